@@ -701,7 +701,7 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
         return tagContent;
     }
 
-    private String ByteArrayToHexString(byte[] inarray){
+    static String ByteArrayToHexString(byte[] inarray){
         int i, j, in;
         String[] hex = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "A", "B", "C", "D", "E", "F" };
         String out = "";

@@ -55,6 +55,9 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void cDisiKurumSecimiActivityAc() {
+        Intent cDisiKurumSecimiIntent = new Intent(this, CevrimDisiKurumSecimiActivity.class);
+        startActivity(cDisiKurumSecimiIntent);
+        finish();
     }
 
     private void uyariVer(String baslik, String mesaj){

@@ -391,7 +391,7 @@ public class ServiceUrls {
      * Only these login fields are private. They are reachable from outside only through their
      * getters and setters.
      */
-    private String loginUrlLive = "https://live.transit-service.example/web/services/kartbakiyeislemleri/kulluygulamagirisi";
+    private String loginUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/kartbakiyeislemleri/kulluygulamagirisi";
     private String loginUrlTest = "https://test.transit-service.example/web/services/kartbakiyeislemleri/kulluygulamagirisi";
     /**
      * These three share their text with PLAKA, KULLANICI_USERNAME and KULLANICI_SIFRESI further
@@ -406,56 +406,56 @@ public class ServiceUrls {
      * this package can read or overwrite them directly, so a setter is not the only way a value
      * changes.
      */
-    String aracIsBilgisiUrlLive = "https://live.transit-service.example/web/services/kartbakiyeislemleri/aracisbilgisi";
+    String aracIsBilgisiUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/kartbakiyeislemleri/aracisbilgisi";
     String aracIsBilgisiUrlTest = "https://test.transit-service.example/web/services/kartbakiyeislemleri/aracisbilgisi";
 
-    String bakiyeCekmeAdresiUrlLive = "https://live.transit-service.example/web/services/kartbakiyeislemleri/bakiyecekmeislemi";
+    String bakiyeCekmeAdresiUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/kartbakiyeislemleri/bakiyecekmeislemi";
     String bakiyeCekmeAdresiUrlTest = "https://test.transit-service.example/web/services/kartbakiyeislemleri/bakiyecekmeislemi";
 
-    String aracIsAtamasiYapmaUrlLive = "https://live.transit-service.example/web/services/aracisatamaislemleri/uzaktanaracisatamasi";
+    String aracIsAtamasiYapmaUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/aracisatamaislemleri/uzaktanaracisatamasi";
     String aracIsAtamasiYapmaUrlTest = "https://test.transit-service.example/web/services/aracisatamaislemleri/uzaktanaracisatamasi";
 
-    String cihazIsAldiBilgisiUrlLive = "https://live.transit-service.example/web/services/cihazbaglantiislemleri/cihazisaldibilgisi";
+    String cihazIsAldiBilgisiUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/cihazbaglantiislemleri/cihazisaldibilgisi";
     String cihazIsAldiBilgisiUrlTest = "https://test.transit-service.example/web/services/cihazbaglantiislemleri/cihazisaldibilgisi";
 
-    String aracKartCekimHareketleriUrlLive = "https://live.transit-service.example/web/services/kartbakiyeislemleri/arackartcekimhareketleri";
+    String aracKartCekimHareketleriUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/kartbakiyeislemleri/arackartcekimhareketleri";
     String aracKartCekimHareketleriUrlTest = "https://test.transit-service.example/web/services/kartbakiyeislemleri/arackartcekimhareketleri";
 
-    String kartHareketIadesiUrlLive = "https://live.transit-service.example/web/services/kartbakiyeislemleri/karthareketiadesi";
+    String kartHareketIadesiUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/kartbakiyeislemleri/karthareketiadesi";
     String kartHareketIadesiUrlTest = "https://live.transit-service.example/web/services/kartbakiyeislemleri/karthareketiadesi";
 
-    String kartKontroluUrlLive = "https://live.transit-service.example/web/services/kartbakiyeislemleri/kartbilgisi";
+    String kartKontroluUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/kartbakiyeislemleri/kartbilgisi";
     String kartKontroluUrlTest = "https://test.transit-service.example/web/services/kartbakiyeislemleri/kartbilgisi";
 
-    String kartYuklemeUrlLive = "https://live.transit-service.example/web/services/kartbakiyeislemleri/kartbakiyeyukleme";
+    String kartYuklemeUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/kartbakiyeislemleri/kartbakiyeyukleme";
     String kartYuklemeUrlTest = "https://test.transit-service.example/web/services/kartbakiyeislemleri/kartbakiyeyukleme";
 
-    String CDisiBAktarmaUrlLive = "https://live.transit-service.example/web/services/kartbakiyeislemleri/cevrimdisicekilenbakiyeler";
+    String CDisiBAktarmaUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/kartbakiyeislemleri/cevrimdisicekilenbakiyeler";
     String CDisiBAktarmaUrlTest = "https://test.transit-service.example/web/services/kartbakiyeislemleri/cevrimdisicekilenbakiyeler";
 
-    String AracIsKapatmaUrlLive = "https://live.transit-service.example/web/services/kartbakiyeislemleri/araciskapatma";
+    String AracIsKapatmaUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/kartbakiyeislemleri/araciskapatma";
     String AracIsKapatmaUrlTest = "https://test.transit-service.example/web/services/kartbakiyeislemleri/araciskapatma";
 
     /**
      * The test counterpart of this URL is named postSULUrlTest, not SULUrlTest. Its getter is
      * getPostSULUrlTest, so a search by the live name will not find it.
      */
-    String SULUrlLive = "https://live.transit-service.example/web/services/kartbakiyeislemleri/saatliulasimlistesi";
+    String SULUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/kartbakiyeislemleri/saatliulasimlistesi";
     String postSULUrlTest = "https://test.transit-service.example/web/services/kartbakiyeislemleri/saatliulasimlistesi";
 
-    String CihazBaglantiBilgisiUrlLive = "https://live.transit-service.example/web/services/cihazbaglantiislemleri/cihazbaglantibilgisi";
+    String CihazBaglantiBilgisiUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/cihazbaglantiislemleri/cihazbaglantibilgisi";
     String CihazBaglantiBilgisiUrlTest = "https://test.transit-service.example/web/services/cihazbaglantiislemleri/cihazbaglantibilgisi";
 
-    String KullaniciYetkiGrubuUrlLive = "https://live.transit-service.example/web/services/cihazbaglantiislemleri/kullaniciyetkisorgusu";
+    String KullaniciYetkiGrubuUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/cihazbaglantiislemleri/kullaniciyetkisorgusu";
     String KullaniciYetkiGrubuUrlTest = "https://test.transit-service.example/web/services/cihazbaglantiislemleri/kullaniciyetkisorgusu";
 
-    String KartBakiyeBilgisiUrlLive = "https://live.transit-service.example/web/services/kartbakiyeislemleri/kartbakiyebilgisi";
+    String KartBakiyeBilgisiUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/kartbakiyeislemleri/kartbakiyebilgisi";
     String KartBakiyeBilgisiUrlTest = "https://test.transit-service.example/web/services/kartbakiyeislemleri/kartbakiyebilgisi";
 
     /**
      * This is the site index page on each host, not a web service path like the other URLs.
      */
-    String ANA_URLLive = "https://live.transit-service.example/web/site/index";
+    String ANA_URLLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/site/index";
     String ANA_URLTest = "https://test.transit-service.example/web/site/index";
 
 
