@@ -897,6 +897,7 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
                     iconIMV.setImageResource(R.drawable.onaysiz);
 
                     linearLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorRed));
+                    mesaj=uyari;
 
                     if(Build.VERSION.SDK_INT>=21)
                     {

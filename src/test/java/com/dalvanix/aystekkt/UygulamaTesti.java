@@ -23,6 +23,7 @@ import com.dalvanix.aystekkt.Model.SqlLiteHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -68,6 +69,12 @@ public abstract class UygulamaTesti {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Presses a dialog button; the dialog hands the click on through the main looper. */
+    static void bas(AlertDialog dialog, int dugme) {
+        dialog.getButton(dugme).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     String metin(int id, Object... degerler) {
         return context.getString(id, degerler);
     }
@@ -77,6 +84,11 @@ public abstract class UygulamaTesti {
         kullaniciBilgisi.setKullaniciAdi(kullanici);
         kullaniciBilgisi.setSifre(sifre);
         new SqlLiteHelper(context).insertKullaniciOturumu(kullaniciBilgisi);
+    }
+
+    AnaActivity anaEkran(String kullanici, String sifre) {
+        oturumAc(kullanici, sifre);
+        return Robolectric.buildActivity(AnaActivity.class).setup().get();
     }
 
     /** Clicks the button that shows this text. */
