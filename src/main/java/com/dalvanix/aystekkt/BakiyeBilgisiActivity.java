@@ -148,7 +148,6 @@ public class BakiyeBilgisiActivity extends AppCompatActivity implements TextToSp
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            oncekiKartNum = kartId;
         }
         catch (Exception exception){
             exception.printStackTrace();
@@ -359,7 +358,7 @@ public class BakiyeBilgisiActivity extends AppCompatActivity implements TextToSp
                                 if(!islem){
                                     uyariMesaji = veriObject.getString("hataMetni");
                                 }else{
-                                    oncekiKartNum = kartNumarasiTXTV.getText().toString();
+                                    oncekiKartNum = kartNum;
                                     uyariMesaji = getString(R.string.yukleme_basarili);
                                 }
 

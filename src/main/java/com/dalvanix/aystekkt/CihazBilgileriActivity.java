@@ -113,7 +113,7 @@ public class CihazBilgileriActivity extends AppCompatActivity {
             String uyariMesaji="";
             Boolean yeniKayit=true;
 
-            if (cihazBilgileri!=null){
+            if (new SqlLiteHelper(getApplicationContext()).cihazBilgisi()!=null){
                 yeniKayit=false;
             }
             cihazBilgileri=new CihazBilgileri();

@@ -4,28 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.EditText;
-
 import com.dalvanix.aystekkt.Model.KartBakiyeCekmeGirisiModel;
 import com.dalvanix.aystekkt.Model.SqlLiteHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class LoginActivityTest extends UygulamaTesti {
-
-    LoginActivity girisEkrani() {
-        Intent baslatici = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-        assertEquals(LoginActivity.class.getName(), context.getPackageManager().resolveActivity(baslatici, 0).activityInfo.name);
-        return Robolectric.buildActivity(LoginActivity.class, baslatici).setup().get();
-    }
-
-    void girisYap(LoginActivity login, String kullanici, String sifre) {
-        ((EditText) login.findViewById(R.id.editTextTextUserName)).setText(kullanici);
-        ((EditText) login.findViewById(R.id.editTextTextPassword)).setText(sifre);
-        tikla(login, R.string.giris);
-    }
 
     @Test
     public void bosKullaniciAdiVeKisaSifreReddedilir() throws Exception {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -84,6 +85,18 @@ public abstract class UygulamaTesti {
         kullaniciBilgisi.setKullaniciAdi(kullanici);
         kullaniciBilgisi.setSifre(sifre);
         new SqlLiteHelper(context).insertKullaniciOturumu(kullaniciBilgisi);
+    }
+
+    LoginActivity girisEkrani() {
+        Intent baslatici = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        org.junit.Assert.assertEquals(LoginActivity.class.getName(), context.getPackageManager().resolveActivity(baslatici, 0).activityInfo.name);
+        return Robolectric.buildActivity(LoginActivity.class, baslatici).setup().get();
+    }
+
+    static void girisYap(LoginActivity login, String kullanici, String sifre) {
+        ((EditText) login.findViewById(R.id.editTextTextUserName)).setText(kullanici);
+        ((EditText) login.findViewById(R.id.editTextTextPassword)).setText(sifre);
+        tikla(login, R.string.giris);
     }
 
     AnaActivity anaEkran(String kullanici, String sifre) {
