@@ -72,6 +72,7 @@ public class AnaActivity extends AppCompatActivity {
         Boolean sistemGirisi = kartBakiyeCekmeGirisiModel.sistemGirisKontrolu();
         if (sistemGirisi != true) {
             girisActivityAc();
+            return;
         } else {
             kullaniciBilgisi = kartBakiyeCekmeGirisiModel.guvenlikBilgileri();
         }

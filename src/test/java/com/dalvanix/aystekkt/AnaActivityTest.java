@@ -62,6 +62,10 @@ public class AnaActivityTest extends UygulamaTesti {
         anaEkran("34ABC12", "sofor123");
         uyariBekle(metin(R.string.Internet_Uyarisi));
         assertFalse(new KartBakiyeCekmeGirisiModel(context).sistemGirisKontrolu());
+
+        // oturum kapalıyken ana ekran giriş ekranını açar
+        AnaActivity oturumsuz = Robolectric.buildActivity(AnaActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), baslatilan(oturumsuz));
     }
 
     CevrimDisiKartHareketi cevrimDisiOkutma(String kartId) {

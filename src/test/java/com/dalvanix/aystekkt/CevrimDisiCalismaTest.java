@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -58,6 +62,14 @@ public class CevrimDisiCalismaTest extends UygulamaTesti {
         assertEquals("Terminal-Hastane " + bugun + " 06:45", ((TextView) cekme.findViewById(R.id.sulTXTV)).getText().toString());
 
         controller.newIntent(kartOkutma("04A1B2C3"));
+        // ikinci okutmada konum biliniyor
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location konum = new Location(LocationManager.GPS_PROVIDER);
+        konum.setLatitude(41.0);
+        konum.setLongitude(29.0);
+        konum.setTime(System.currentTimeMillis());
+        shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(konum);
         controller.newIntent(kartOkutma("04D4E5F6"));
         assertEquals(metin(R.string.cdisi_okuma_kaydedildi, "04D4E5F6"),
                 ((TextView) cekme.findViewById(R.id.okumaUyarilariTXTV)).getText().toString());
@@ -70,8 +82,9 @@ public class CevrimDisiCalismaTest extends UygulamaTesti {
             assertEquals("Terminal-Hastane", okutma.getSul());
             assertEquals(bugun, okutma.getHareketTarihi());
             assertEquals("06:45", okutma.getHareketSaati());
-            assertEquals("0.0,0.0", okutma.getIslemXY());
         }
+        assertEquals("0.0,0.0", okutmalar.get(0).getIslemXY());
+        assertEquals("41.0,29.0", okutmalar.get(1).getIslemXY());
     }
 
     @Test
