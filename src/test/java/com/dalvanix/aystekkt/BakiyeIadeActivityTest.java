@@ -44,17 +44,28 @@ public class BakiyeIadeActivityTest extends UygulamaTesti {
         ListView liste = iade.findViewById(R.id.kartCekimHareketleriLSTV);
         bekle(() -> liste.getAdapter() != null && liste.getAdapter().getCount() == 2);
 
-        liste.performItemClick(null, 0, 0);
-        bekle(() -> shadowOf(latestAlert()).getTitle().toString().equals(metin(R.string.bakiye_iadesi)));
-        bas(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        iadeEt(liste);
         uyariBekle(metin(R.string.uyari_iade_yapildi));
         bekle(() -> liste.getAdapter().getCount() == 1);
         assertEquals(new BigDecimal("100.00"), servis.bakiye("04A1B2C3"));
         assertEquals(new BigDecimal("32.50"), servis.bakiye("04D4E5F6"));
 
+        // son çekim de iade edilince iade edilecek hareket kalmaz
+        iadeEt(liste);
+        uyariBekle(metin(R.string.uyari_iade_edilecek_hareket_yok));
+        assertEquals(0, liste.getAdapter().getCount());
+        assertEquals(new BigDecimal("40.00"), servis.bakiye("04D4E5F6"));
+
         // yanlış şifre giriş ekranına döner
         sifreGir(ana, "yanlis1");
         assertEquals(LoginActivity.class.getName(), shadowOf(ana).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Chooses the first row and confirms its refund. */
+    void iadeEt(ListView liste) throws Exception {
+        liste.performItemClick(null, 0, 0);
+        bekle(() -> shadowOf(latestAlert()).getTitle().toString().equals(metin(R.string.bakiye_iadesi)));
+        bas(latestAlert(), DialogInterface.BUTTON_POSITIVE);
     }
 
     static AlertDialog latestAlert() {
