@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,13 +22,9 @@ public class BakiyeBilgisiActivityTest extends UygulamaTesti {
         activity = controller.get();
     }
 
-    String yazi(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     void kartOku(String kartId) throws InterruptedException {
         controller.newIntent(kartOkutma(kartId));
-        bekle(() -> yazi(R.id.kartNumarasiTXTV).equals(kartId));
+        bekle(() -> yazi(activity, R.id.kartNumarasiTXTV).equals(kartId));
     }
 
     void yukle(String tutar, int dugme) {
@@ -41,10 +36,10 @@ public class BakiyeBilgisiActivityTest extends UygulamaTesti {
     public void kartBilgisiGosterilirNakitVeKrediKartiIleYuklenir() throws Exception {
         ekraniAc();
         kartOku("04A1B2C3");
-        assertEquals("Ayşe Yılmaz", yazi(R.id.kartSahibiTXTV));
-        assertEquals("Belediye", yazi(R.id.kurumTXTV));
-        assertEquals("Aktif", yazi(R.id.kartDurumuTXTV));
-        assertEquals("100.00 TL", yazi(R.id.bakiyeTXTV));
+        assertEquals("Ayşe Yılmaz", yazi(activity, R.id.kartSahibiTXTV));
+        assertEquals("Belediye", yazi(activity, R.id.kurumTXTV));
+        assertEquals("Aktif", yazi(activity, R.id.kartDurumuTXTV));
+        assertEquals("100.00 TL", yazi(activity, R.id.bakiyeTXTV));
 
         yukle("20", R.string.nakit_yukleme);
         uyariBekle(metin(R.string.yukleme_basarili));

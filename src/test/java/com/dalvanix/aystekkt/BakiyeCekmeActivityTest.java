@@ -33,10 +33,6 @@ public class BakiyeCekmeActivityTest extends UygulamaTesti {
         return Robolectric.buildActivity(BakiyeCekmeActivity.class).setup();
     }
 
-    static String yazi(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Waits for a new fare result dialog (bakiye_sonuclari) after the given one. */
     static Dialog sonucBekle(Dialog onceki) throws InterruptedException {
         bekle(() -> ShadowDialog.getLatestDialog() != onceki && ShadowDialog.getLatestDialog().findViewById(R.id.bilgi1TXTV) != null);

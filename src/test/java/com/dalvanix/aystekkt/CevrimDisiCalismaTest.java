@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dalvanix.aystekkt.Model.CevrimDisiKartHareketi;
 import com.dalvanix.aystekkt.Model.SqlLiteHelper;
@@ -58,8 +57,8 @@ public class CevrimDisiCalismaTest extends UygulamaTesti {
                 Robolectric.buildActivity(CevrimDisiBakiyeCekmeActivity.class, cekmeIntent).setup();
         CevrimDisiBakiyeCekmeActivity cekme = controller.get();
         String bugun = LocalDate.now().toString();
-        assertEquals("34ABC12", ((TextView) cekme.findViewById(R.id.plakaTXTV)).getText().toString());
-        assertEquals("Terminal-Hastane " + bugun + " 06:45", ((TextView) cekme.findViewById(R.id.sulTXTV)).getText().toString());
+        assertEquals("34ABC12", yazi(cekme, R.id.plakaTXTV));
+        assertEquals("Terminal-Hastane " + bugun + " 06:45", yazi(cekme, R.id.sulTXTV));
 
         controller.newIntent(kartOkutma("04A1B2C3"));
         // ikinci okutmada konum biliniyor
@@ -72,7 +71,7 @@ public class CevrimDisiCalismaTest extends UygulamaTesti {
         shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(konum);
         controller.newIntent(kartOkutma("04D4E5F6"));
         assertEquals(metin(R.string.cdisi_okuma_kaydedildi, "04D4E5F6"),
-                ((TextView) cekme.findViewById(R.id.okumaUyarilariTXTV)).getText().toString());
+                yazi(cekme, R.id.okumaUyarilariTXTV));
         List<CevrimDisiKartHareketi> okutmalar = sqlLiteHelper.tumCDisiBakiyeCekmeLitesi();
         assertEquals(2, okutmalar.size());
         assertEquals("04A1B2C3", okutmalar.get(0).getKartId());

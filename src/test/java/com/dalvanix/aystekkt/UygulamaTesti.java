@@ -15,8 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-
-import org.robolectric.RuntimeEnvironment;
+import android.widget.TextView;
 
 import com.dalvanix.aystekkt.Model.KullaniciBilgisi;
 import com.dalvanix.aystekkt.Model.SqlLiteHelper;
@@ -26,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
@@ -74,6 +74,10 @@ public abstract class UygulamaTesti {
     static void bas(AlertDialog dialog, int dugme) {
         dialog.getButton(dugme).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String yazi(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     String metin(int id, Object... degerler) {
