@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -29,6 +30,8 @@ import com.dalvanix.aystekkt.Model.SqlLiteHelper;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,12 +80,13 @@ public class AnaActivity extends AppCompatActivity {
             kullaniciBilgisi = kartBakiyeCekmeGirisiModel.guvenlikBilgileri();
         }
         // kullanıcı bilgileri null değil ise
-        if (kullaniciBilgisi != null) {
+        if (kullaniciBilgisi != null && kullaniciBilgisi.getKullaniciAdi() != null) {
             // plaka bilgisini al
             plakaBilgisi = kullaniciBilgisi.getKullaniciAdi();
         } else {
             // kullanıcı bilgileri null ise tekrar login ekranını aç
             girisActivityAc();
+            return;
         }
 
         int sgckLimit = kullaniciBilgisi.getKullaniciAdi().length();
@@ -170,9 +174,13 @@ public class AnaActivity extends AppCompatActivity {
             // IMEI Numarası
             cihazNumarasi = tm.getDeviceId();
             // Telefon Adı
+            String surumAdi = "";
+            for (Field surum : Build.VERSION_CODES.class.getFields()) {
+                if (Modifier.isStatic(surum.getModifiers()) && surum.getInt(null) == Build.VERSION.SDK_INT) surumAdi = surum.getName();
+            }
             cihazAdi = Build.MANUFACTURER
                     + " " + Build.MODEL + " " + Build.VERSION.RELEASE
-                    + " " + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+                    + " " + surumAdi;
             // Kurum Numarası
             cihazKurumNumarasi = null;
             // Telefon IS Numarasi
@@ -360,7 +368,7 @@ public class AnaActivity extends AppCompatActivity {
             AlertDialog alert = builder.create();
             alert.show();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -442,9 +450,9 @@ public class AnaActivity extends AppCompatActivity {
                 .build();
 
         String url = serviceUrls.getCDisiBAktarmaUrlLive() + "?"
-                + serviceUrls.getLoginParamUsername() +"="+ kullaniciBilgisi.getKullaniciAdi()+"&"
-                + serviceUrls.getLoginParamSifre()+"="+ kullaniciBilgisi.getSifre()+"&"
-                + serviceUrls.getCDISI_HAREKETLER() + "="+ p_cdisiOkutmalarJSON;
+                + serviceUrls.getLoginParamUsername() +"="+ Uri.encode(kullaniciBilgisi.getKullaniciAdi())+"&"
+                + serviceUrls.getLoginParamSifre()+"="+ Uri.encode(kullaniciBilgisi.getSifre())+"&"
+                + serviceUrls.getCDISI_HAREKETLER() + "="+ Uri.encode(p_cdisiOkutmalarJSON);
 
         System.out.println("URL_CDISI_GONDERIM_KONTROLU==>"+serviceUrls.getCDisiBAktarmaUrlLive());
 
@@ -458,6 +466,7 @@ public class AnaActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                AnaActivity.this.runOnUiThread(() -> uyariVer(getString(R.string.uyari), getString(R.string.uyari_cdisi_veriler_aktarilamadi)));
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -500,14 +509,14 @@ public class AnaActivity extends AppCompatActivity {
                 .build();
 
         String url = serviceUrls.getCihazBaglantiBilgisiUrlLive() + "?"
-                + serviceUrls.getLoginParamUsername() +"="+ kullaniciBilgisi.getKullaniciAdi()+"&"
-                + serviceUrls.getLoginParamSifre()+"="+ kullaniciBilgisi.getSifre()+"&"
-                + serviceUrls.getPLAKA() +"="+ plaka +"&"
-                + serviceUrls.getCIHAZ_ADI() +"="+ cihazAdi +"&"
-                + serviceUrls.getCIHAZ_KURUM_NUMARASI() +"="+ cihazKurumNumarasi +"&"
-                + serviceUrls.getCIHAZ_NUMARASI() +"="+ cihazNumarasi +"&"
-                + serviceUrls.getICCID_NUMARASI() +"="+ iccidNumarasi +"&"
-                + serviceUrls.getIS_NUMARASI() +"="+ isNumarasi;
+                + serviceUrls.getLoginParamUsername() +"="+ Uri.encode(kullaniciBilgisi.getKullaniciAdi())+"&"
+                + serviceUrls.getLoginParamSifre()+"="+ Uri.encode(kullaniciBilgisi.getSifre())+"&"
+                + serviceUrls.getPLAKA() +"="+ Uri.encode(plaka) +"&"
+                + serviceUrls.getCIHAZ_ADI() +"="+ Uri.encode(cihazAdi) +"&"
+                + serviceUrls.getCIHAZ_KURUM_NUMARASI() +"="+ Uri.encode(cihazKurumNumarasi) +"&"
+                + serviceUrls.getCIHAZ_NUMARASI() +"="+ Uri.encode(cihazNumarasi) +"&"
+                + serviceUrls.getICCID_NUMARASI() +"="+ Uri.encode(iccidNumarasi) +"&"
+                + serviceUrls.getIS_NUMARASI() +"="+ Uri.encode(isNumarasi);
 
         System.out.println("URL_CIHAZ_BAGLANTI_BILDIRIMI==>"+serviceUrls.getCihazBaglantiBilgisiUrlLive());
 
@@ -555,8 +564,8 @@ public class AnaActivity extends AppCompatActivity {
                 .build();
 
         String url = serviceUrls.getSULUrlLive() + "?"
-                + serviceUrls.getLoginParamUsername() +"="+ kullaniciBilgisi.getKullaniciAdi()+"&"
-                + serviceUrls.getLoginParamSifre()+"="+ kullaniciBilgisi.getSifre();
+                + serviceUrls.getLoginParamUsername() +"="+ Uri.encode(kullaniciBilgisi.getKullaniciAdi())+"&"
+                + serviceUrls.getLoginParamSifre()+"="+ Uri.encode(kullaniciBilgisi.getSifre());
 
         System.out.println("URL_SUL_KONTROLU==>"+serviceUrls.getSULUrlLive());
 
@@ -585,8 +594,6 @@ public class AnaActivity extends AppCompatActivity {
                                 List<SaatliUlasimListesi> saatliUlasimListesiList = new ArrayList<>();
                                 // Güncel SUL LİSTESİNİN OLUŞTURULMASI
                                 String[] gunler = new String[] {"pazartesi", "sali", "carsamba", "persembe", "cuma", "cumartesi", "pazar"};
-                                //sqlite üzerindeki sul listesi boşaltılıyor
-                                sqlLiteHelper.sulistesiTemizle();
 
                                 // Saatlik Ulaşım Listesi JSON Bilgilerinin Ayırmak İçin Asıl Nesneler Oluşturulacak
                                 JSONObject object = new JSONObject(myResponse);
@@ -617,6 +624,8 @@ public class AnaActivity extends AppCompatActivity {
                                     }
                                     saatliUlasimListesiList.add(saatliUlasimListesi);
                                 }
+                                //sqlite üzerindeki sul listesi boşaltılıyor
+                                sqlLiteHelper.sulistesiTemizle();
                                 sqlLiteHelper.insertHareketBilgileri(saatliUlasimListesiList);
                             } else {
                                 uyariMesaji = "YENİ SUL LİSTESİ ÇEKİLEMEDİ";
@@ -640,9 +649,9 @@ public class AnaActivity extends AppCompatActivity {
                 .build();
 
         String url = serviceUrls.getKullaniciYetkiGrubuUrlLive() + "?"
-                + serviceUrls.getLoginParamUsername() +"="+ kullaniciBilgisi.getKullaniciAdi()+"&"
-                + serviceUrls.getLoginParamSifre()+"="+ kullaniciBilgisi.getSifre()+"&"
-                + serviceUrls.getYETKI_GRUBU() +"="+ p_yetkiGrubu;
+                + serviceUrls.getLoginParamUsername() +"="+ Uri.encode(kullaniciBilgisi.getKullaniciAdi())+"&"
+                + serviceUrls.getLoginParamSifre()+"="+ Uri.encode(kullaniciBilgisi.getSifre())+"&"
+                + serviceUrls.getYETKI_GRUBU() +"="+ Uri.encode(p_yetkiGrubu);
 
         System.out.println("URL_KULLANICI_YETKI_KONTROLU==>"+serviceUrls.getKullaniciYetkiGrubuUrlLive());
 
@@ -692,8 +701,8 @@ public class AnaActivity extends AppCompatActivity {
                 .build();
 
         String url = serviceUrls.getAracIsKapatmaUrlLive() + "?"
-                + serviceUrls.getLoginParamUsername() +"="+ plakaBilgisi +"&"
-                + serviceUrls.getLoginParamSifre()+"="+ kullaniciBilgisi.getSifre();
+                + serviceUrls.getLoginParamUsername() +"="+ Uri.encode(plakaBilgisi) +"&"
+                + serviceUrls.getLoginParamSifre()+"="+ Uri.encode(kullaniciBilgisi.getSifre());
 
         System.out.println("URL_ARAC_IS_KAPATMA_KONTROLU==>"+serviceUrls.getAracIsKapatmaUrlLive());
 

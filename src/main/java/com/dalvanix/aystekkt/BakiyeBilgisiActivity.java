@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
@@ -198,7 +199,6 @@ public class BakiyeBilgisiActivity extends AppCompatActivity implements TextToSp
     }
     private void enableForegroundDispatchSystem() {
         try {
-            super.onResume();
             Intent intent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE);
             IntentFilter[] intentFilters = new IntentFilter[]{};
@@ -315,10 +315,10 @@ public class BakiyeBilgisiActivity extends AppCompatActivity implements TextToSp
     void kartYuklemeController(String kartNum,String yuklemeTuru) throws IOException {
         OkHttpClient client = new OkHttpClient().newBuilder().build();
         String url= serviceUrls.getKartYuklemeUrlLive()
-                +"?"+serviceUrls.getLoginParamUsername()+"="+kullaniciBilgisi.getKullaniciAdi()
-                +"&"+serviceUrls.getLoginParamSifre()+"="+kullaniciBilgisi.getSifre()
-                +"&kartNum="+kartNum+"&tutar="+tutarETXT.getText().toString()
-                +"&yuklemeTuru="+yuklemeTuru;
+                +"?"+serviceUrls.getLoginParamUsername()+"="+Uri.encode(kullaniciBilgisi.getKullaniciAdi())
+                +"&"+serviceUrls.getLoginParamSifre()+"="+Uri.encode(kullaniciBilgisi.getSifre())
+                +"&kartNum="+Uri.encode(kartNum)+"&tutar="+Uri.encode(tutarETXT.getText().toString())
+                +"&yuklemeTuru="+Uri.encode(yuklemeTuru);
 
         // The full URL carries the password, so only the endpoint is logged
         System.out.println("URL_KART_YUKLEME==>"+serviceUrls.getKartYuklemeUrlLive());
@@ -329,6 +329,7 @@ public class BakiyeBilgisiActivity extends AppCompatActivity implements TextToSp
 
             @Override public void onFailure(Call call, IOException e) {
                 call.cancel();
+                BakiyeBilgisiActivity.this.runOnUiThread(() -> okumaUyarilariTXTV.setText(getString(R.string.sunucu_baglanti_hatasi)));
             }
             @Override public void onResponse(Call call, Response response) throws IOException {
                 final String myResponse = response.body().string();
@@ -366,7 +367,7 @@ public class BakiyeBilgisiActivity extends AppCompatActivity implements TextToSp
                                 uyariMesaji = veriObject.getString("hataMetni");
                             }
 
-                            if(uyariMesaji!=null){
+                            if(!kartVarMi){
                                 uyariVer(getString(R.string.uyari),uyariMesaji);
                             }else{
                                 kartBilgileriniDoldur(kartNum);
@@ -380,6 +381,7 @@ public class BakiyeBilgisiActivity extends AppCompatActivity implements TextToSp
                             }
                         }catch (JSONException e) {
                             e.printStackTrace();
+                            okumaUyarilariTXTV.setText(getString(R.string.Veri_Dogrulama_Uyarisi));
                         }
                     }
                 });
@@ -390,9 +392,9 @@ public class BakiyeBilgisiActivity extends AppCompatActivity implements TextToSp
     void kartController(String kartNum) throws IOException {
         OkHttpClient client = new OkHttpClient().newBuilder().build();
         String url=serviceUrls.getKartKontroluUrlLive()
-                +"?"+serviceUrls.getLoginParamUsername()+"="+kullaniciBilgisi.getKullaniciAdi()
-                +"&"+serviceUrls.getLoginParamSifre()+"="+kullaniciBilgisi.getSifre()
-                +"&"+ParamsOkunanKartNum+"="+kartNum;
+                +"?"+serviceUrls.getLoginParamUsername()+"="+Uri.encode(kullaniciBilgisi.getKullaniciAdi())
+                +"&"+serviceUrls.getLoginParamSifre()+"="+Uri.encode(kullaniciBilgisi.getSifre())
+                +"&"+ParamsOkunanKartNum+"="+Uri.encode(kartNum);
         // The full URL carries the password, so only the endpoint is logged
         System.out.println("URL_KART_KONTROLU==>"+serviceUrls.getKartKontroluUrlLive());
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), "");
@@ -419,6 +421,7 @@ public class BakiyeBilgisiActivity extends AppCompatActivity implements TextToSp
                             String uyariMesaji = null;
 
                             if(kartVarMi){
+                                kartSahibi = "";
                                 if(kartSahibiVarMi){
                                     kartSahibi = kartBilgisiObject.getString("kartSahibi");
                                 }

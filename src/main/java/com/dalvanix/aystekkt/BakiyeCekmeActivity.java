@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
@@ -16,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Window;
 import android.widget.Button;
@@ -36,6 +38,7 @@ import com.dalvanix.aystekkt.Model.KartBakiyeCekmeGirisiModel;
 import com.dalvanix.aystekkt.Model.KullaniciBilgisi;
 import com.dalvanix.aystekkt.Model.ServiceUrls;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.journeyapps.barcodescanner.ScanContract;
 import com.journeyapps.barcodescanner.ScanOptions;
 
@@ -92,19 +95,21 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
         {
             uyariVer(getString(R.string.uyari),getString(R.string.izinsizGirisUyarisi));
             girisActivityAc();
+            return;
         }
         else
         {
             kullaniciBilgisi = kartBakiyeCekmeGirisiModel.guvenlikBilgileri();
         }
 
-        if(kullaniciBilgisi!=null)
+        if(kullaniciBilgisi!=null && kullaniciBilgisi.getKullaniciAdi()!=null)
         {
             plakaBilgisi = kullaniciBilgisi.getKullaniciAdi();
         }
         else
         {
             girisActivityAc();
+            return;
         }
 
         sulBasTXTV = findViewById(R.id.sulBasTXTV);
@@ -127,7 +132,7 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
                 e.printStackTrace();
             }
         }
-        else
+        else if(!isFinishing())
         {
             try {
                 aracIsAtamasiBilgileriniAl();
@@ -223,12 +228,12 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
         OkHttpClient client = new OkHttpClient().newBuilder()
                 .build();
 
-        String url=serviceUrls.getAracIsAtamasiYapmaUrlLive()+"?"+serviceUrls.getLoginParamUsername()+"="+kullaniciBilgisi.getKullaniciAdi()+"&"
-        +serviceUrls.getLoginParamSifre()+"="+kullaniciBilgisi.getSifre()+"&"
-        +serviceUrls.getLoginParamPlate()+"="+plakaBilgisi+"&"
-        +serviceUrls.getSULParam()+"="+sulBilgisi+"&"
-        +serviceUrls.getHareketTarihiParam()+"="+hareketTarihBilgisi+"&"
-        +serviceUrls.getHareketSaatiParam()+"="+hareketSaatiBilgisi;
+        String url=serviceUrls.getAracIsAtamasiYapmaUrlLive()+"?"+serviceUrls.getLoginParamUsername()+"="+Uri.encode(kullaniciBilgisi.getKullaniciAdi())+"&"
+        +serviceUrls.getLoginParamSifre()+"="+Uri.encode(kullaniciBilgisi.getSifre())+"&"
+        +serviceUrls.getLoginParamPlate()+"="+Uri.encode(plakaBilgisi)+"&"
+        +serviceUrls.getSULParam()+"="+Uri.encode(sulBilgisi)+"&"
+        +serviceUrls.getHareketTarihiParam()+"="+Uri.encode(hareketTarihBilgisi)+"&"
+        +serviceUrls.getHareketSaatiParam()+"="+Uri.encode(hareketSaatiBilgisi);
         System.out.println("URL==>"+serviceUrls.getAracIsAtamasiYapmaUrlLive());
 
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), "");
@@ -255,6 +260,12 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
                     public void run()
                     {
                         System.out.println("RESPONSEEE==>"+myResponse);
+                        // atanan işin numarası ve şoförü sunucudan alınır
+                        try {
+                            aracIsAtamasiBilgileriniAl();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
             }
@@ -265,9 +276,9 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
         OkHttpClient client = new OkHttpClient().newBuilder()
                 .build();
 
-        String url=serviceUrls.getAracIsBilgisiUrlLive()+"?"+serviceUrls.getLoginParamUsername()+"="+kullaniciBilgisi.getKullaniciAdi()+"&"
-                +serviceUrls.getLoginParamSifre()+"="+kullaniciBilgisi.getSifre()+"&"
-                +serviceUrls.getLoginParamPlate()+"="+plakaBilgisi;
+        String url=serviceUrls.getAracIsBilgisiUrlLive()+"?"+serviceUrls.getLoginParamUsername()+"="+Uri.encode(kullaniciBilgisi.getKullaniciAdi())+"&"
+                +serviceUrls.getLoginParamSifre()+"="+Uri.encode(kullaniciBilgisi.getSifre())+"&"
+                +serviceUrls.getLoginParamPlate()+"="+Uri.encode(plakaBilgisi);
         System.out.println("URL==>"+serviceUrls.getAracIsBilgisiUrlLive());
 
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), "");
@@ -295,7 +306,18 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
                     {
                         System.out.println("RESPONSEEE2==>"+myResponse);
                         Gson gson = new Gson();
-                        aracIsBilgisiModel = gson.fromJson(myResponse, AracIsBilgisiModel.class);
+                        AracIsBilgisiModel yanit = null;
+                        try {
+                            yanit = gson.fromJson(myResponse, AracIsBilgisiModel.class);
+                        } catch (JsonParseException ex) {
+                            ex.printStackTrace();
+                        }
+                        if(yanit == null || yanit.getAracIsBilgisi() == null)
+                        {
+                            uyariVer(getString(R.string.uyari), getString(R.string.Veri_Dogrulama_Uyarisi));
+                            return;
+                        }
+                        aracIsBilgisiModel = yanit;
 
                         if(aracIsBilgisiModel.getAracIsBilgisi().isAracIsiVarMi())
                         {
@@ -427,30 +449,33 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
 
                 aracIsBilgisiModel.setAracIsBilgisi(aracIsBilgisi);
 
-                if(plakaBilgisi.isEmpty())
-                {
-                    uyariVer(getString(R.string.uyari),getString(R.string.uyari_plaka_bilgisi_bulunamadi));
-                    anaActivityAc();
-                }
-
-                if(sulBilgisi.isEmpty())
-                {
-                    uyariVer(getString(R.string.uyari),getString(R.string.uyari_sul_bilgisi_bulunamadi));
-                    anaActivityAc();
-                }
-
-                if(hareketSaatiBilgisi.isEmpty())
-                {
-                    uyariVer(getString(R.string.uyari),getString(R.string.uyari_hareket_saati_bilgisi_bulunamadi));
-                    anaActivityAc();
-                }
-
                 isAtamasiIstegi=false;
 
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 editor.putBoolean(serviceUrls.getIS_ATAMA_ISTEGI(),isAtamasiIstegi);
                 editor.apply();
+
+                if(TextUtils.isEmpty(plakaBilgisi))
+                {
+                    uyariVer(getString(R.string.uyari),getString(R.string.uyari_plaka_bilgisi_bulunamadi));
+                    anaActivityAc();
+                    return false;
+                }
+
+                if(TextUtils.isEmpty(sulBilgisi))
+                {
+                    uyariVer(getString(R.string.uyari),getString(R.string.uyari_sul_bilgisi_bulunamadi));
+                    anaActivityAc();
+                    return false;
+                }
+
+                if(TextUtils.isEmpty(hareketSaatiBilgisi))
+                {
+                    uyariVer(getString(R.string.uyari),getString(R.string.uyari_hareket_saati_bilgisi_bulunamadi));
+                    anaActivityAc();
+                    return false;
+                }
                 aracBilgileriniDoldur();
                 return true;
             }
@@ -468,16 +493,16 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
         OkHttpClient client = new OkHttpClient().newBuilder()
                 .build();
 
-        String url=serviceUrls.getBakiyeCekmeAdresiUrlLive()+"?"+serviceUrls.getLoginParamUsername()+"="+kullaniciBilgisi.getKullaniciAdi()+"&"
-                +serviceUrls.getLoginParamSifre()+"="+kullaniciBilgisi.getSifre()+"&"
-                +serviceUrls.getLoginParamPlate()+"="+plakaBilgisi+"&"
-                +serviceUrls.getIsNumarasiParam()+"="+aracIsBilgisiModel.getAracIsBilgisi().getId()+"&"
-                +serviceUrls.getKartNumParam()+"="+kartId+"&"
-                +serviceUrls.getSULParam()+"="+aracIsBilgisiModel.getAracIsBilgisi().getSaatli_ulasim_listesi()+"&"
-                +serviceUrls.getIslemXYParam()+"="+islemXY+"&"
-                +serviceUrls.getHareketTarihiParam()+"="+aracIsBilgisiModel.getAracIsBilgisi().getHareket_tarihi()+"&"
-                +serviceUrls.getHareketSaatiParam()+"="+aracIsBilgisiModel.getAracIsBilgisi().getHareket_saati()+"&"
-                +serviceUrls.getSoforParam()+"="+aracIsBilgisiModel.getAracIsBilgisi().getSofor();
+        String url=serviceUrls.getBakiyeCekmeAdresiUrlLive()+"?"+serviceUrls.getLoginParamUsername()+"="+Uri.encode(kullaniciBilgisi.getKullaniciAdi())+"&"
+                +serviceUrls.getLoginParamSifre()+"="+Uri.encode(kullaniciBilgisi.getSifre())+"&"
+                +serviceUrls.getLoginParamPlate()+"="+Uri.encode(plakaBilgisi)+"&"
+                +serviceUrls.getIsNumarasiParam()+"="+Uri.encode(aracIsBilgisiModel.getAracIsBilgisi().getId())+"&"
+                +serviceUrls.getKartNumParam()+"="+Uri.encode(kartId)+"&"
+                +serviceUrls.getSULParam()+"="+Uri.encode(aracIsBilgisiModel.getAracIsBilgisi().getSaatli_ulasim_listesi())+"&"
+                +serviceUrls.getIslemXYParam()+"="+Uri.encode(islemXY)+"&"
+                +serviceUrls.getHareketTarihiParam()+"="+Uri.encode(aracIsBilgisiModel.getAracIsBilgisi().getHareket_tarihi())+"&"
+                +serviceUrls.getHareketSaatiParam()+"="+Uri.encode(aracIsBilgisiModel.getAracIsBilgisi().getHareket_saati())+"&"
+                +serviceUrls.getSoforParam()+"="+Uri.encode(String.valueOf(aracIsBilgisiModel.getAracIsBilgisi().getSofor()));
         System.out.println("URL_BAKIYE_CEKME==>"+serviceUrls.getBakiyeCekmeAdresiUrlLive());
 
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), "");
@@ -493,6 +518,7 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                BakiyeCekmeActivity.this.runOnUiThread(() -> uyariVer(getString(R.string.uyari), getString(R.string.sunucu_baglanti_hatasi)));
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException
@@ -693,7 +719,7 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
         try{
             byte[] payload = ndefRecord.getPayload();
             String textEncoding = ((payload[0] & 0x80) ==0)?"UTF-8" : "UTF-16";
-            int languageSize = payload[0] & 0x33;
+            int languageSize = payload[0] & 0x3F;
             tagContent = new String((payload), languageSize + 1, payload.length - languageSize -1 ,textEncoding);
         } catch (UnsupportedEncodingException e){
             Log.e("getTextFromNdefRecord", e.getMessage(), e);
@@ -755,7 +781,6 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
     {
         try
         {
-            super.onResume();
             Intent intent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE);
 
@@ -917,6 +942,7 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
                 @Override
                 public void run() {
                     bakiyeSonucDialog.dismiss();
+                    zamanlayici.cancel();
                 }
             }, 2000);
         }

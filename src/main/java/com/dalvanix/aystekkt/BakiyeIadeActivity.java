@@ -3,6 +3,7 @@ package com.dalvanix.aystekkt;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Button;
@@ -109,9 +110,9 @@ public class BakiyeIadeActivity extends AppCompatActivity {
 
     void kartCekimHareketleriController() {
         String url = serviceUrls.getAracKartCekimHareketleriUrlLive() + "?"
-                + serviceUrls.getLoginParamUsername() + "=" + kullaniciBilgisi.getKullaniciAdi() + "&"
-                + serviceUrls.getLoginParamSifre() + "=" + kullaniciBilgisi.getSifre() + "&"
-                + serviceUrls.getLoginParamPlate() + "=" + plakaBilgisi;
+                + serviceUrls.getLoginParamUsername() + "=" + Uri.encode(kullaniciBilgisi.getKullaniciAdi()) + "&"
+                + serviceUrls.getLoginParamSifre() + "=" + Uri.encode(kullaniciBilgisi.getSifre()) + "&"
+                + serviceUrls.getLoginParamPlate() + "=" + Uri.encode(plakaBilgisi);
 
         System.out.println("URL_ARAC_KART_CEKIM_HAREKETLERI==>" + serviceUrls.getAracKartCekimHareketleriUrlLive());
         servisCagir(url, myResponse -> {
@@ -130,9 +131,9 @@ public class BakiyeIadeActivity extends AppCompatActivity {
 
     void kartHareketIadesiController(String hareketId) {
         String url = serviceUrls.getKartHareketIadesiUrlLive() + "?"
-                + serviceUrls.getLoginParamUsername() + "=" + kullaniciBilgisi.getKullaniciAdi() + "&"
-                + serviceUrls.getLoginParamSifre() + "=" + kullaniciBilgisi.getSifre() + "&"
-                + ParamsHareketId + "=" + hareketId;
+                + serviceUrls.getLoginParamUsername() + "=" + Uri.encode(kullaniciBilgisi.getKullaniciAdi()) + "&"
+                + serviceUrls.getLoginParamSifre() + "=" + Uri.encode(kullaniciBilgisi.getSifre()) + "&"
+                + ParamsHareketId + "=" + Uri.encode(hareketId);
 
         System.out.println("URL_KART_HAREKET_IADESI==>" + serviceUrls.getKartHareketIadesiUrlLive());
         servisCagir(url, myResponse -> {

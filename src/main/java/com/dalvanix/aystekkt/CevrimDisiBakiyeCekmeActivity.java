@@ -70,9 +70,9 @@ public class CevrimDisiBakiyeCekmeActivity extends AppCompatActivity {
         cevrimDisiKartHareketi.setIslemXY(gpsTracker.getIsGPSTrackingEnabled()
                 ? gpsTracker.getLatitude() + "," + gpsTracker.getLongitude() : "0.0,0.0");
         cevrimDisiKartHareketi.setCekmeZamani(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
-        new SqlLiteHelper(getApplicationContext()).insertCDisiBakiyeCekme(cevrimDisiKartHareketi);
+        boolean kaydedildi = new SqlLiteHelper(getApplicationContext()).insertCDisiBakiyeCekme(cevrimDisiKartHareketi);
 
-        okumaUyarilariTXTV.setText(getString(R.string.cdisi_okuma_kaydedildi, kartId));
+        okumaUyarilariTXTV.setText(getString(kaydedildi ? R.string.cdisi_okuma_kaydedildi : R.string.cdisi_okuma_kaydedilemedi, kartId));
     }
 
     @Override

@@ -19,6 +19,9 @@ import com.dalvanix.aystekkt.Model.KartBakiyeCekmeGirisiModel;
 import com.dalvanix.aystekkt.Model.KullaniciBilgisi;
 import com.dalvanix.aystekkt.Model.SqlLiteHelper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 public class CihazBilgileriActivity extends AppCompatActivity {
 
 
@@ -56,7 +59,11 @@ public class CihazBilgileriActivity extends AppCompatActivity {
             iccidNumETXT.setEnabled(false);
             cNumETXT.setText(tm.getDeviceId());
             cNumETXT.setEnabled(false);
-            String cihazAdi=Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+            String surumAdi="";
+            for (Field surum : Build.VERSION_CODES.class.getFields()) {
+                if (Modifier.isStatic(surum.getModifiers()) && surum.getInt(null)==Build.VERSION.SDK_INT) surumAdi=surum.getName();
+            }
+            String cihazAdi=Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + surumAdi;
             cihazAdiETXT.setText(cihazAdi);
             cihazAdiETXT.setEnabled(false);
         }catch (Exception e) {
@@ -161,7 +168,7 @@ public class CihazBilgileriActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            Log.i("Kayıt Hatası", e.getMessage());
+            Log.i("Kayıt Hatası", String.valueOf(e.getMessage()));
         }
 
     }

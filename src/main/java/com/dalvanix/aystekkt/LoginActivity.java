@@ -176,6 +176,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                LoginActivity.this.runOnUiThread(() -> uyariVer(getString(R.string.uyari), getString(R.string.sunucu_baglanti_hatasi)));
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -90,6 +91,31 @@ public class AnaActivityTest extends UygulamaTesti {
         assertTrue(sqlLiteHelper.tumCDisiBakiyeCekmeLitesi().isEmpty());
         assertEquals(new BigDecimal("85.00"), servis.bakiye("04A1B2C3"));
         assertEquals(new BigDecimal("32.50"), servis.bakiye("04D4E5F6"));
+    }
+
+    @Test
+    public void sifredekiOzelKarakterlerSorgudaBozulmaz() throws Exception {
+        SqlLiteHelper sqlLiteHelper = new SqlLiteHelper(context);
+        sqlLiteHelper.insertCDisiBakiyeCekme(cevrimDisiOkutma("04A1B2C3"));
+        AnaActivity ana = anaEkran("35KLM78", "s&f=r#78");
+        uyariBekle(metin(R.string.uyari_cdisi_veriler_aktarildi));
+        bekle(() -> sqlLiteHelper.tumSULitesi().size() == 3 && servis.cihazBaglantiSayisi() == 1);
+        tikla(ana, R.string.arac_is_kapatma);
+        sifreDogrula("s&f=r#78");
+        uyariBekle(metin(R.string.uyari_arac_isi_kapandi));
+        assertNull(servis.acikIs("35KLM78"));
+    }
+
+    @Test
+    public void surumYukseltmesindeAktarilmamisOkutmalarKalir() {
+        SqlLiteHelper sqlLiteHelper = new SqlLiteHelper(context);
+        sqlLiteHelper.insertCDisiBakiyeCekme(cevrimDisiOkutma("04A1B2C3"));
+        SQLiteDatabase db = sqlLiteHelper.getWritableDatabase();
+        db.setVersion(2);
+        db.close();
+        List<CevrimDisiKartHareketi> okutmalar = new SqlLiteHelper(context).tumCDisiBakiyeCekmeLitesi();
+        assertEquals(1, okutmalar.size());
+        assertEquals("04A1B2C3", okutmalar.get(0).getKartId());
     }
 
     @Test

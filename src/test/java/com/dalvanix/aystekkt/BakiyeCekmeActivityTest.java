@@ -1,6 +1,7 @@
 package com.dalvanix.aystekkt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,6 +90,29 @@ public class BakiyeCekmeActivityTest extends UygulamaTesti {
         // aynı kart üst üste okutulursa önce sorulur
         controller.newIntent(kartOkutma("04112233"));
         uyariBekle(metin(R.string.tekrarBakiyeCekmeUyarisi));
+
+        // sunucuya ulaşılamazsa ücretin çekilmediği bildirilir
+        servis.durdur();
+        controller.newIntent(kartOkutma("04D4E5F6"));
+        uyariBekle(metin(R.string.sunucu_baglanti_hatasi));
+    }
+
+    @Test
+    public void sifredekiOzelKarakterlerSorgudaBozulmaz() throws Exception {
+        ActivityController<BakiyeCekmeActivity> controller = bakiyeCekme("35KLM78", "s&f=r#78");
+        bekle(() -> yazi(controller.get(), R.id.plakaTXTV).equals("35KLM78"));
+        controller.newIntent(kartOkutma("04A1B2C3"));
+        sonucBekle(null);
+        assertEquals(new BigDecimal("80.00"), servis.bakiye("04A1B2C3"));
+    }
+
+    @Test
+    public void oturumYoksaGirisEkraniAcilir() throws Exception {
+        BakiyeCekmeActivity activity = Robolectric.buildActivity(BakiyeCekmeActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // sunucuya gidilmez, yanıtı beklenen bir iş de kalmaz
+        Thread.sleep(300);
+        bekle(() -> true);
     }
 
     @Test
@@ -137,5 +161,22 @@ public class BakiyeCekmeActivityTest extends UygulamaTesti {
         bekle(() -> servis.acikIs("06XYZ34") != null);
         assertEquals("Merkez-Kampus", servis.acikIs("06XYZ34").sul);
         assertEquals("07:00", servis.acikIs("06XYZ34").saat);
+        // atanan işin bilgileri sunucudan alınır
+        bekle(() -> yazi(atanan, R.id.textViewKurumName).equals("Belediye"));
+        assertNotNull(atanan.aracIsBilgisiModel.getAracIsBilgisi().getId());
+        assertEquals("06XYZ34", atanan.aracIsBilgisiModel.getAracIsBilgisi().getSofor());
+    }
+
+    @Test
+    public void seferSecilmedenDonulurseIsAtamaIstegiKapanir() throws Exception {
+        bakiyeCekme("06XYZ34", "sofor456");
+        String isYok = "06XYZ34 için iş bulunamadı! Yeni iş ataması yapmak ister misiniz?";
+        bas(uyariBekle(isYok), DialogInterface.BUTTON_POSITIVE);
+        // sefer seçilmeden geri dönülür, ekran yeniden açılır
+        BakiyeCekmeActivity yeniden = Robolectric.buildActivity(BakiyeCekmeActivity.class).setup().get();
+        uyariBekle(metin(R.string.uyari_sul_bilgisi_bulunamadi));
+        assertEquals(AnaActivity.class.getName(), shadowOf(yeniden).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(BakiyeCekmeActivity.class).setup();
+        uyariBekle(isYok);
     }
 }

@@ -49,7 +49,7 @@ public class LoginModel {
             }
 
         } catch (Exception e) {
-            Log.i("SQL_OTURUM_01", e.getMessage());
+            Log.i("SQL_OTURUM_01", String.valueOf(e.getMessage()));
         }
 
         return oturumKapali;
@@ -76,7 +76,7 @@ public class LoginModel {
             SqlLiteHelper sqlLiteHelper = new SqlLiteHelper(getContext());
             kullaniciBilgisi = sqlLiteHelper.oturumuAcikKullaniciBilgisi();
         } catch (Exception e) {
-            Log.i("SQL_GBILGISI_01", e.getMessage());
+            Log.i("SQL_GBILGISI_01", String.valueOf(e.getMessage()));
         }
 
         return kullaniciBilgisi;

@@ -422,7 +422,7 @@ public class ServiceUrls {
     String aracKartCekimHareketleriUrlTest = "https://test.transit-service.example/web/services/kartbakiyeislemleri/arackartcekimhareketleri";
 
     String kartHareketIadesiUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/kartbakiyeislemleri/karthareketiadesi";
-    String kartHareketIadesiUrlTest = "https://live.transit-service.example/web/services/kartbakiyeislemleri/karthareketiadesi";
+    String kartHareketIadesiUrlTest = "https://test.transit-service.example/web/services/kartbakiyeislemleri/karthareketiadesi";
 
     String kartKontroluUrlLive = System.getProperty("canli.sunucu", "https://live.transit-service.example") + "/web/services/kartbakiyeislemleri/kartbilgisi";
     String kartKontroluUrlTest = "https://test.transit-service.example/web/services/kartbakiyeislemleri/kartbilgisi";

@@ -3,6 +3,7 @@ package com.dalvanix.aystekkt.Model;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -92,6 +93,19 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
+        // Aktarılmamış çevrim dışı okutmalar yeni tabloya taşınır
+        List<ContentValues> cDisiOkutmalar = new ArrayList<>();
+        try (Cursor cursor = db.query(TABLE_CEVRIM_DISI_BAKIYELER, null, null, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                ContentValues cDisiOkutma = new ContentValues();
+                DatabaseUtils.cursorRowToContentValues(cursor, cDisiOkutma);
+                cDisiOkutmalar.add(cDisiOkutma);
+            }
+        }
+        catch (Exception e){
+            Log.i("Sql Hatası", String.valueOf(e.getMessage()));
+        }
+
         // Drop older table if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CEVRIM_DISI_BAKIYELER);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_SUL_BILGILERI);
@@ -102,6 +116,9 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
 
         // Create tables again
         onCreate(db);
+        for (ContentValues cDisiOkutma : cDisiOkutmalar) {
+            db.insert(TABLE_CEVRIM_DISI_BAKIYELER, null, cDisiOkutma);
+        }
 
     }
 
@@ -114,7 +131,7 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
      * Burada çevrim dışı mod için çekilen bakiye bilgisini cihazın kendi veri tabanına kaydeder
      * @param cevrimDisiKartHareketi
      */
-    public void insertCDisiBakiyeCekme(CevrimDisiKartHareketi cevrimDisiKartHareketi){
+    public boolean insertCDisiBakiyeCekme(CevrimDisiKartHareketi cevrimDisiKartHareketi){
 
         try {
             SQLiteDatabase db = this.getWritableDatabase();
@@ -129,13 +146,14 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
             cDisiKartHContent.put("hareket_saati", cevrimDisiKartHareketi.getHareketSaati());
             cDisiKartHContent.put("cekme_zamani", cevrimDisiKartHareketi.getCekmeZamani());
 
-            db.insert(TABLE_CEVRIM_DISI_BAKIYELER, null, cDisiKartHContent);
+            long kayitId = db.insert(TABLE_CEVRIM_DISI_BAKIYELER, null, cDisiKartHContent);
 
             db.close();
-
+            return kayitId != -1;
         }
         catch (Exception e){
             Log.i("Sql Hatası", e.getMessage());
+            return false;
         }
     }
 
@@ -177,6 +195,7 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
                 cevrimDisiKartHareketi.setCekmeZamani(cursor.getString(cursor.getColumnIndex("cekme_zamani")));
                 cevrimDisiKartHareketis.add(cevrimDisiKartHareketi);
             }
+            cursor.close();
 
             // return  list
             return cevrimDisiKartHareketis;
@@ -299,6 +318,7 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
             saatliUlasimListesi.setSaatliUlasimListesiAdi(cursor.getString(2));
             saatliUlasimListesis.add(saatliUlasimListesi);
         }
+        cursor.close();
 
         // return  list
         return saatliUlasimListesis;
@@ -328,6 +348,7 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
 
             kurumListesiLst.add(cursor.getString(0));
         }
+        cursor.close();
         return  kurumListesiLst;
 
     }
@@ -344,6 +365,7 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
 
             kurumaBagliSulListesiLst.add(cursor.getString(cursor.getColumnIndex("saatli_ulasim_listesi")));
         }
+        cursor.close();
         return  kurumaBagliSulListesiLst;
 
     }
@@ -360,6 +382,7 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
 
             sulaBagliSaatListesiLst.add(cursor.getString(cursor.getColumnIndex("saat")));
         }
+        cursor.close();
         return  sulaBagliSaatListesiLst;
 
     }
@@ -384,6 +407,7 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
             kullaniciBilgisi.setOturumBilgisi(cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_KB_OB)));
             kullaniciBilgisi.setKayitTarihi(cursor.getString(cursor.getColumnIndex("kayit_tarihi")));
         }
+        cursor.close();
         return  kullaniciBilgisi;
     }
 
@@ -462,6 +486,7 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
                 cihazBilgileri.setCihazNumarasi(cursor.getString(cursor.getColumnIndex("cihaz_numarasi")));
                 cihazBilgileri.setIccidNumarasi(cursor.getString(cursor.getColumnIndex("iccid_numarasi")));
             }
+            cursor.close();
 
         }
         catch (Exception e){
