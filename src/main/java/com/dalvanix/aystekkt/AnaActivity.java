@@ -97,7 +97,7 @@ public class AnaActivity extends AppCompatActivity {
             sGCKAdi = "(" + kullaniciBilgisi.getKullaniciAdi() + ")";
         }
 
-        Button sGCBTN = (Button) findViewById(R.id.sGuvenliCikisBTN);
+        Button sGCBTN = findViewById(R.id.sGuvenliCikisBTN);
         sGCBTN.setText(sGCBTN.getText() + sGCKAdi);
 
         /* Bağlantı Durumu Alınacak */
@@ -252,8 +252,8 @@ public class AnaActivity extends AppCompatActivity {
             sifreDogrulamaDialog.setContentView(R.layout.sifre_dogrulama);
             sifreDogrulamaDialog.setTitle(R.string.sifre_onayi);
 
-            sifreOnayiBTN = (Button) sifreDogrulamaDialog.findViewById(R.id.sifreOnayiBTN);
-            sifreOnayiETXT = (EditText) sifreDogrulamaDialog.findViewById(R.id.sifreOnayETXT);
+            sifreOnayiBTN = sifreDogrulamaDialog.findViewById(R.id.sifreOnayiBTN);
+            sifreOnayiETXT = sifreDogrulamaDialog.findViewById(R.id.sifreOnayETXT);
 
             sifreDogrulamaDialog.show();
 
@@ -678,7 +678,7 @@ public class AnaActivity extends AppCompatActivity {
                             if(!myResponse.isEmpty()){
                                 JSONObject object = new JSONObject(myResponse);
                                 Boolean yetkisiVarMi = object.getBoolean("yetkiDurumu");
-                                Button bt = (Button) findViewById(R.id.appAyarlariBTN);
+                                Button bt = findViewById(R.id.appAyarlariBTN);
                                 if(yetkisiVarMi){
                                     bt.setVisibility(View.VISIBLE);
                                 } else {

@@ -163,7 +163,7 @@ public class BakiyeBilgisiActivity extends AppCompatActivity implements TextToSp
         try {
             for(int j = 0 ; j < inarray.length ; ++j )
             {
-                int in = (int) inarray[j] & 0xff;
+                int in = inarray[j] & 0xff;
                 int i = (in >> 4) & 0x0f;
                 out += hex[i];
                 i = in & 0x0f;

@@ -720,7 +720,7 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
             byte[] payload = ndefRecord.getPayload();
             String textEncoding = ((payload[0] & 0x80) ==0)?"UTF-8" : "UTF-16";
             int languageSize = payload[0] & 0x3F;
-            tagContent = new String((payload), languageSize + 1, payload.length - languageSize -1 ,textEncoding);
+            tagContent = new String(payload, languageSize + 1, payload.length - languageSize -1 ,textEncoding);
         } catch (UnsupportedEncodingException e){
             Log.e("getTextFromNdefRecord", e.getMessage(), e);
         }
@@ -733,7 +733,7 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
         String out = "";
         try {
             for (j = 0; j < inarray.length; ++j) {
-                in = (int) inarray[j] & 0xff;
+                in = inarray[j] & 0xff;
                 i = (in >> 4) & 0x0f;
                 out += hex[i];
                 i = in & 0x0f;
@@ -844,10 +844,10 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
             bakiyeSonucDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             bakiyeSonucDialog.setContentView(getLayoutInflater().inflate(R.layout.bakiye_sonuclari, null));
 
-            bilgi1TXTV = (TextView) bakiyeSonucDialog.findViewById(R.id.bilgi1TXTV);
-            bilgi2TXTV = (TextView) bakiyeSonucDialog.findViewById(R.id.bilgi2TXTV);
-            iconIMV = (ImageView) bakiyeSonucDialog.findViewById(R.id.durumIconIMV);
-            LinearLayout linearLayout = (LinearLayout) bakiyeSonucDialog.findViewById(R.id.bakiyeCekmeSonucLNL);
+            bilgi1TXTV = bakiyeSonucDialog.findViewById(R.id.bilgi1TXTV);
+            bilgi2TXTV = bakiyeSonucDialog.findViewById(R.id.bilgi2TXTV);
+            iconIMV = bakiyeSonucDialog.findViewById(R.id.durumIconIMV);
+            LinearLayout linearLayout = bakiyeSonucDialog.findViewById(R.id.bakiyeCekmeSonucLNL);
             String cekimTuru=TEMAZSIZ_CEKIM;
             JSONObject bakiyeCekmeObject=bakiyeSonuclari;
             try
