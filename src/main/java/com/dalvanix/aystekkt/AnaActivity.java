@@ -335,10 +335,8 @@ public class AnaActivity extends AppCompatActivity {
     private String cevrimDisiVerileriOku(){
         Gson gson = new Gson();
         SqlLiteHelper sqlLiteHelper = new SqlLiteHelper(getApplicationContext());
-        List<CevrimDisiKartHareketi> cdbcListesi = new ArrayList<>();
-
         //Çevrim Dışı Okutmaların Alınması
-        cdbcListesi = sqlLiteHelper.tumCDisiBakiyeCekmeLitesi();
+        List<CevrimDisiKartHareketi> cdbcListesi = sqlLiteHelper.tumCDisiBakiyeCekmeLitesi();
 
         String cdbc = "";
         if (cdbcListesi.size() > 0) {

@@ -264,7 +264,6 @@ public class BakiyeBilgisiActivity extends AppCompatActivity implements TextToSp
 
             AlertDialog alert = builder.create();
             alert.show();
-            Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
         }
         catch (Exception exception){
             Log.i("log_tag","Uyarı oluşturma hatası KOD:"+exception.toString());

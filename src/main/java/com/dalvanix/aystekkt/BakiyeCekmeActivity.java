@@ -224,7 +224,6 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
     }
 
     void aracIsAtamasiYap() throws IOException {
-        Boolean yonlendirmeGereksi=true;
         OkHttpClient client = new OkHttpClient().newBuilder()
                 .build();
 

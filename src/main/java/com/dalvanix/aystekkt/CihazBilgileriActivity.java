@@ -71,8 +71,6 @@ public class CihazBilgileriActivity extends AppCompatActivity {
         }
 
         SqlLiteHelper sqlLiteHelper=new SqlLiteHelper(getApplicationContext());
-        cihazBilgileri= new CihazBilgileri();
-
         cihazBilgileri=sqlLiteHelper.cihazBilgisi();
         if (cihazBilgileri!=null){
             plakaETXT.setText(cihazBilgileri.getPlaka().toUpperCase());
@@ -152,7 +150,7 @@ public class CihazBilgileriActivity extends AppCompatActivity {
                 uyariMesaji = uyariMesaji+"ICCID numarası zorunludur.\n";
             }
 
-            if(uyariMesaji.toString().trim().isEmpty()){
+            if(uyariMesaji.trim().isEmpty()){
                 SqlLiteHelper sqlLiteHelper= new SqlLiteHelper(getApplicationContext());
 
                 if (yeniKayit){

@@ -84,8 +84,7 @@ public class JSONIslemiModel {
         if (JsonValue != null) {
             JSONObject json = new JSONObject(JsonValue);
             JSONObject kartHareketIadesiObject = json.getJSONObject("kartHareketIadesi");
-            Boolean iadeIslemi = kartHareketIadesiObject.getBoolean("iadeIslemi");
-            return iadeIslemi;
+            return kartHareketIadesiObject.getBoolean("iadeIslemi");
         }
         return false;
     }
@@ -96,8 +95,7 @@ public class JSONIslemiModel {
      */
     public String cevrimDisiHareketKaydet(List<CevrimDisiKartHareketi> cevrimDisiKartHareketi) throws JSONException {
         Gson gson = new Gson();
-        String json = gson.toJson(cevrimDisiKartHareketi);
-        return json;
+        return gson.toJson(cevrimDisiKartHareketi);
     }
 
     /**

@@ -26,8 +26,6 @@ public class LoginModel {
      * never 0. Null input throws.
      */
     public int sifreKontrolu(String girilenSifre) {
-        int karakterSayisi = girilenSifre.length();
-
         if (girilenSifre.length() < sifreEnazUzunlugu)
             return R.string.sifreUyarisi;
         return 0;
@@ -40,8 +38,7 @@ public class LoginModel {
     public Boolean sistemGirisKontrolu() {
         try {
             SqlLiteHelper sqlLiteHelper = new SqlLiteHelper(getContext());
-            KullaniciBilgisi kullaniciBilgisi = new KullaniciBilgisi();
-            kullaniciBilgisi = sqlLiteHelper.oturumuAcikKullaniciBilgisi();
+            KullaniciBilgisi kullaniciBilgisi = sqlLiteHelper.oturumuAcikKullaniciBilgisi();
             if (kullaniciBilgisi != null) {
                 if (kullaniciBilgisi.getOturumBilgisi() == kullaniciBilgisi.acikOturumDurumu) {
                     return oturumAcik;

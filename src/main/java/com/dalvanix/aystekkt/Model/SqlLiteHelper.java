@@ -228,8 +228,7 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
             SQLiteDatabase db = this.getWritableDatabase();
 
             for (int i = 0  ; i < saatliUlasimListesiLst.size();i++) {
-                SaatliUlasimListesi saatliUlasimListesi = new SaatliUlasimListesi();
-                saatliUlasimListesi = saatliUlasimListesiLst.get(i);
+                SaatliUlasimListesi saatliUlasimListesi = saatliUlasimListesiLst.get(i);
                 // Ulaşım Listesi İnsert Sorgusu
                 ContentValues sulBilgileri = new ContentValues();
                 sulBilgileri.put("kurum", saatliUlasimListesi.getKurum());
