@@ -426,8 +426,8 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
     {
         try
         {
-            SharedPreferences sharedPreferences = getSharedPreferences(serviceUrls.getCDISI_OTURUM_BILGISI(),0);
-            SharedPreferences sharedPreferencesSB = getSharedPreferences(serviceUrls.getSUL_BILGILERI(),0);
+            SharedPreferences sharedPreferences = getSharedPreferences(serviceUrls.getCDISI_OTURUM_BILGISI(),MODE_PRIVATE);
+            SharedPreferences sharedPreferencesSB = getSharedPreferences(serviceUrls.getSUL_BILGILERI(),MODE_PRIVATE);
 
             isAtamasiIstegi = sharedPreferences.getBoolean(serviceUrls.getIS_ATAMA_ISTEGI(),false);
 
@@ -579,7 +579,7 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
                     .setPositiveButton(R.string.tamam, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            SharedPreferences sharedPreferences = getSharedPreferences(serviceUrls.getCDISI_OTURUM_BILGISI(),0);
+                            SharedPreferences sharedPreferences = getSharedPreferences(serviceUrls.getCDISI_OTURUM_BILGISI(),MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putBoolean(serviceUrls.getCDISI_OTURUM(),cDisiOturumAcik);
                             editor.putString(serviceUrls.getLoginParamPlate(), plakaBilgisi);
@@ -891,7 +891,7 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
                 cekilenAdetTXTV.setText(bakiyeCekmeObject.getString("cekilenKartSayisi"));
                 iconIMV.setImageResource(R.drawable.onay);
 
-                if(Build.VERSION.SDK_INT>=21)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                 {
                     tts.speak(mesaj, TextToSpeech.QUEUE_FLUSH, null,null);
                 }
@@ -923,7 +923,7 @@ public class BakiyeCekmeActivity extends AppCompatActivity implements TextToSpee
                     linearLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorRed));
                     mesaj=uyari;
 
-                    if(Build.VERSION.SDK_INT>=21)
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                     {
                         tts.speak(mesaj, TextToSpeech.QUEUE_FLUSH, null,null);
                     }

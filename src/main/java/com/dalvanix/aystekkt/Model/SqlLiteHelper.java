@@ -396,7 +396,7 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
         SQLiteDatabase db = this.getWritableDatabase();
         // create select query; 1 = oturum açık
 
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_KULLANICI_BILGILERI + " WHERE " + COLUMN_NAME_KB_OB  + " = " + 1, null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_KULLANICI_BILGILERI + " WHERE " + COLUMN_NAME_KB_OB  + " = " + kullaniciBilgisi.acikOturumDurumu, null);
 
         // fill the object from the matching rows
         while (cursor.moveToNext()) {
@@ -420,7 +420,7 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
             kullaniciBilgisiContent.put("kullanici_adi",  kullaniciBilgisi.getKullaniciAdi());
             kullaniciBilgisiContent.put("sifre",  kullaniciBilgisi.getSifre());
             // 1 = oturum açık
-            kullaniciBilgisiContent.put(COLUMN_NAME_KB_OB, 1);
+            kullaniciBilgisiContent.put(COLUMN_NAME_KB_OB, kullaniciBilgisi.acikOturumDurumu);
             kullaniciBilgisiContent.put("kayit_tarihi",  kullaniciBilgisi.getKayitTarihi());
             kullaniciBilgisiContent.put("guncelleme_tarihi", kullaniciBilgisi.getGuncellemeTarihi());
             db.insert(TABLE_KULLANICI_BILGILERI, null, kullaniciBilgisiContent);
@@ -441,14 +441,14 @@ public class SqlLiteHelper extends SQLiteOpenHelper{
 
             // 0 = oturum kapalı
             ContentValues kullaniciBilgisiContent = new ContentValues();
-            kullaniciBilgisiContent.put(COLUMN_NAME_KB_OB,0);
+            kullaniciBilgisiContent.put(COLUMN_NAME_KB_OB,kullaniciBilgisi.kapaliOturumDurumu);
             kullaniciBilgisiContent.put("sifre","");
             SimpleDateFormat kayitTarihi = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             kullaniciBilgisiContent.put("guncelleme_tarihi",kayitTarihi.format(Calendar.getInstance().getTime()));
 
             // oturumu açık (1) kayıtlar güncellenir
             String clause = COLUMN_NAME_KB_OB + " = ?";
-            String[] cGuncelle = { String.valueOf(1)  };
+            String[] cGuncelle = { String.valueOf(kullaniciBilgisi.acikOturumDurumu)  };
 
             db.update(TABLE_KULLANICI_BILGILERI, kullaniciBilgisiContent, clause ,cGuncelle);
 
