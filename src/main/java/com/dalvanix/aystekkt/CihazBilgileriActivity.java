@@ -109,8 +109,8 @@ public class CihazBilgileriActivity extends AppCompatActivity {
     }
 
     private void girisActivityAc() {
-        Intent activity2Intent= new Intent(this,LoginActivity.class);
-        startActivity(activity2Intent);
+        Intent loginActivityIntent= new Intent(this,LoginActivity.class);
+        startActivity(loginActivityIntent);
         finish();
     }
     public void kaydetDuzenleClick(View vew){

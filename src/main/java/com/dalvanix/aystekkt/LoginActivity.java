@@ -49,8 +49,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void anaActivityAc() {
-        Intent activity2Intent= new Intent(this, AnaActivity.class);
-        startActivity(activity2Intent);
+        Intent anaActivityIntent= new Intent(this, AnaActivity.class);
+        startActivity(anaActivityIntent);
         finish();
     }
 
